@@ -1,0 +1,6 @@
+// Stand-in for the Velocity API (not served by any registry): only what InvSeparate uses.
+package com.velocitypowered.api.event;
+
+public interface EventManager {
+    void register(Object plugin, Object listener);
+}

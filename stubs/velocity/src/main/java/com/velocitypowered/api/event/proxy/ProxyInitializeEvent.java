@@ -1,0 +1,5 @@
+// Stand-in for the Velocity API (not served by any registry): only what InvSeparate uses.
+package com.velocitypowered.api.event.proxy;
+
+public final class ProxyInitializeEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Velocity API (not served by any registry): only what InvSeparate uses.
+package com.velocitypowered.api.scheduler;
+
+public interface ScheduledTask {
+}
