@@ -2,6 +2,7 @@
 // servers it was sent to, its disconnect reason and its messages, so that the host can show them.
 package standin.velocity;
 
+import com.velocitypowered.api.event.connection.DisconnectEvent;
 import com.velocitypowered.api.event.player.ServerPostConnectEvent;
 import com.velocitypowered.api.proxy.ConnectionRequestBuilder;
 import com.velocitypowered.api.proxy.Player;
@@ -46,6 +47,7 @@ public class StandInPlayer extends StandInConnection implements Player {
     @Override
     public void disconnect(Component reason) {
         disconnectReason = reason;
+        proxy.fire(new DisconnectEvent(this));
     }
 
     @Override

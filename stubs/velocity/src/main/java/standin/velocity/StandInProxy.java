@@ -1,6 +1,6 @@
 // Stand-in for the Velocity proxy (not served by any registry): a plain host that builds a plug-in
-// with Guice, fires its events in PostOrder, runs its scheduled tasks and connects players in the
-// proxy's order. It opens no socket and talks to no backend server.
+// with Guice, fires its events in PostOrder, runs its scheduled tasks on a clock of its own and
+// connects players in the proxy's order. It opens no socket and talks to no backend server.
 package standin.velocity;
 
 import com.google.inject.Guice;
@@ -24,14 +24,10 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Queue;
+import java.util.PriorityQueue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -41,14 +37,14 @@ public class StandInProxy implements ProxyServer, EventManager, Scheduler {
 
     private record Handler(Object listener, Method method, PostOrder order) {}
 
+    private record Task(long dueMillis, long number, Runnable runnable) {}
+
     private final List<Handler> handlers = new CopyOnWriteArrayList<>();
     private final Map<String, RegisteredServer> servers = new ConcurrentHashMap<>();
-    private final Queue<Future<?>> tasks = new ConcurrentLinkedQueue<>();
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "standin-scheduler");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private final PriorityQueue<Task> tasks = new PriorityQueue<>(
+        Comparator.comparingLong(Task::dueMillis).thenComparingLong(Task::number));
+    private long clockMillis;
+    private long taskCount;
 
     /** Builds the plug-in with Guice and registers it as a listener; fire ProxyInitializeEvent next. */
     public <T> T loadPlugin(Class<T> pluginClass, Path dataDirectory) {
@@ -126,17 +122,29 @@ public class StandInProxy implements ProxyServer, EventManager, Scheduler {
 
             @Override
             public ScheduledTask schedule() {
-                tasks.add(executor.schedule(task, delayMillis, TimeUnit.MILLISECONDS));
+                synchronized (tasks) {
+                    tasks.add(new Task(clockMillis + delayMillis, taskCount++, task));
+                }
                 return new ScheduledTask() {};
             }
         };
     }
 
-    /** Waits until every scheduled task has run, those scheduled meanwhile included. */
-    public void awaitTasks() throws Exception {
-        Future<?> task;
-        while ((task = tasks.poll()) != null) {
-            task.get();
+    /**
+     * Runs every scheduled task in the order they fall due, those scheduled meanwhile included,
+     * moving the clock on to each instead of waiting out the delays.
+     */
+    public void runTasks() {
+        while (true) {
+            Task task;
+            synchronized (tasks) {
+                task = tasks.poll();
+                if (task == null) {
+                    return;
+                }
+                clockMillis = task.dueMillis();
+            }
+            task.runnable().run();
         }
     }
 

@@ -4,6 +4,7 @@ import com.velocitypowered.api.event.Continuation;
 import com.velocitypowered.api.event.PostOrder;
 import com.velocitypowered.api.event.Subscribe;
 import com.velocitypowered.api.event.connection.ConnectionHandshakeEvent;
+import com.velocitypowered.api.event.connection.DisconnectEvent;
 import com.velocitypowered.api.event.player.PlayerChooseInitialServerEvent;
 import com.velocitypowered.api.event.player.ServerPostConnectEvent;
 import com.velocitypowered.api.proxy.InboundConnection;
@@ -37,6 +38,9 @@ import org.slf4j.Logger;
  * 本文件是玩家路由的唯一真相来源（single source of truth）。</p>
  */
 public class HandshakeListener {
+
+    /** How long a handshake's identifier waits for its login / 握手标识符等待登录的时长 */
+    private static final long HANDSHAKE_IDENTIFIER_TIMEOUT_SECONDS = 60;
 
     private final ProxyServer server;
     private final InvSeparateConfig config;
@@ -84,9 +88,13 @@ public class HandshakeListener {
             String identifier = InvSeparateProtocol.extractIdentifier(hostname);
 
             if (identifier != null) {
-                // Keyed by remote address. Only onChooseInitialServer removes an entry, and only
-                // for a player with the same address.
+                // Keyed by remote address. onChooseInitialServer removes the entry for a player with
+                // the same address; one that no login takes (a status ping, an aborted login) expires.
                 connectionIdentifiers.put(remoteAddress, identifier);
+                server.getScheduler().buildTask(plugin,
+                    () -> connectionIdentifiers.remove(remoteAddress, identifier))
+                    .delay(HANDSHAKE_IDENTIFIER_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    .schedule();
                 logger.info("Handshake with identifier '{}' from {}", identifier, remoteAddress);
             } else {
                 // NULs are shown as '|' so the separator is visible in the log.
@@ -198,7 +206,8 @@ public class HandshakeListener {
         // Schedule post-login transfer if different from login server
         // 如果登录后目标与登录服不同，则调度登录后转移
         if (!loginServerName.equals(postLoginServerName)) {
-            // Keyed by the Player object; the entry stays until the scheduled task removes it.
+            // Keyed by the Player object; the entry stays until the scheduled task or onDisconnect
+            // removes it.
             pendingPostLoginTransfers.put(player, postLoginServerName);
             logger.info("Scheduled post-login transfer for {}: '{}' -> '{}'",
                 player.getUsername(), loginServerName, postLoginServerName);
@@ -258,6 +267,15 @@ public class HandshakeListener {
             .schedule();
 
         continuation.resume();
+    }
+
+    /**
+     * Drop the pending transfer of a player who left before it ran.
+     * 丢弃在执行前已离开的玩家的待转移记录。
+     */
+    @Subscribe
+    public void onDisconnect(DisconnectEvent event) {
+        pendingPostLoginTransfers.remove(event.getPlayer());
     }
 
     /**

@@ -63,7 +63,7 @@ class RoutingTest {
     void knownIdentifierGoesToLoginThenPostLoginServer() throws Exception {
         start(RULES, "login", "lobby", "hng_login", "hng");
         StandInPlayer player = proxy.connect("alice", ADDRESS, "play.example.net\0hng_pack");
-        proxy.awaitTasks();
+        proxy.runTasks();
 
         assertEquals(List.of("hng_login", "hng"), player.getServers());
     }
@@ -72,7 +72,7 @@ class RoutingTest {
     void unknownIdentifierGoesToDefaults() throws Exception {
         start(RULES, "login", "lobby", "hng_login", "hng");
         StandInPlayer player = proxy.connect("carol", ADDRESS, "play.example.net\0other_pack");
-        proxy.awaitTasks();
+        proxy.runTasks();
 
         assertEquals(List.of("login", "lobby"), player.getServers());
     }
@@ -87,10 +87,20 @@ class RoutingTest {
     }
 
     @Test
+    void handshakeIdentifierThatNoLoginTakesExpires() throws Exception {
+        start(RULES, "login", "lobby", "hng_login", "hng");
+        proxy.fire(new ConnectionHandshakeEvent(new StandInConnection(ADDRESS, "play.example.net\0hng_pack")));
+        proxy.runTasks();
+        StandInPlayer player = proxy.login("bob", ADDRESS, "play.example.net");
+
+        assertEquals("login", player.getServers().get(0));
+    }
+
+    @Test
     void identifierIsRecoveredFromVirtualHostWithoutHandshake() throws Exception {
         start(RULES, "login", "lobby", "hng_login", "hng");
         StandInPlayer player = proxy.login("dave", ADDRESS, "play.example.net\0hng_pack");
-        proxy.awaitTasks();
+        proxy.runTasks();
 
         assertEquals(List.of("hng_login", "hng"), player.getServers());
     }
@@ -109,7 +119,7 @@ class RoutingTest {
     void missingPostLoginServerSendsRedMessageAndStays() throws Exception {
         start(RULES, "login", "lobby", "hng_login");
         StandInPlayer player = proxy.connect("alice", ADDRESS, "play.example.net\0hng_pack");
-        proxy.awaitTasks();
+        proxy.runTasks();
 
         assertEquals(List.of("hng_login"), player.getServers());
         assertEquals(NamedTextColor.RED, player.getMessages().get(0).color());

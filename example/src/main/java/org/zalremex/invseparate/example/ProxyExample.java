@@ -50,7 +50,7 @@ public final class ProxyExample {
             InetSocketAddress address = new InetSocketAddress("127.0.0." + (players.size() + 1), 50000);
             players.add(proxy.connect(parts[0], address, parts.length > 1 ? parts[1] : null));
         }
-        proxy.awaitTasks();
+        proxy.runTasks();
 
         for (StandInPlayer player : players) {
             String name = player.getUsername();
