@@ -329,6 +329,6 @@ public class HandshakeListener {
 
     private static String sanitizeHostnameForLog(String hostname) {
         // Null becomes the text "null" instead of throwing.
-        return hostname == null ? "null" : hostname.replace('\0', '|');
+        return hostname == null ? "null" : hostname.replace(InvSeparateProtocol.SEPARATOR, '|');
     }
 }

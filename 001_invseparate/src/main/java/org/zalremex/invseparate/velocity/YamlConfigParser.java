@@ -24,7 +24,7 @@ final class YamlConfigParser {
         String content = Files.readString(configFile);
 
         Yaml yaml = new Yaml();
-        java.util.Map<String, Object> data = (java.util.Map<String, Object>) yaml.load(content);
+        Map<String, Object> data = yaml.load(content);
 
         // An empty document loads as null.
         if (data == null) {
@@ -55,13 +55,13 @@ final class YamlConfigParser {
 
         // Parse identifiers map / 解析标识符映射
         Object identifiers = data.get("identifiers");
-        if (identifiers instanceof java.util.Map<?, ?> idMap) {
-            for (java.util.Map.Entry<?, ?> entry : idMap.entrySet()) {
+        if (identifiers instanceof Map<?, ?> idMap) {
+            for (Map.Entry<?, ?> entry : idMap.entrySet()) {
                 // Keys must load as YAML strings; quote a numeric identifier, as in "123".
                 String identifier = (String) entry.getKey();
                 // Entries whose value is not a mapping are skipped without a log line.
-                if (entry.getValue() instanceof java.util.Map<?, ?>) {
-                    java.util.Map<String, Object> ruleMap = (java.util.Map<String, Object>) entry.getValue();
+                if (entry.getValue() instanceof Map<?, ?>) {
+                    Map<String, Object> ruleMap = (Map<String, Object>) entry.getValue();
                     String loginServer = getString(ruleMap, "login-server");
                     String postLoginServer = getString(ruleMap, "post-login-server");
                     if (loginServer != null) {
@@ -84,7 +84,7 @@ final class YamlConfigParser {
         return config;
     }
 
-    private static String getString(java.util.Map<String, Object> map, String key) {
+    private static String getString(Map<String, Object> map, String key) {
         Object value = map.get(key);
         // Non-string values, such as an unquoted number, count as absent.
         return value instanceof String s ? s : null;
