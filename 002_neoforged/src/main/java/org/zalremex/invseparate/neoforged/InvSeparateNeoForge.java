@@ -6,13 +6,12 @@ import net.neoforged.fml.common.Mod;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-@Mod("invseparate")
+@Mod(InvSeparateNeoForge.MOD_ID)
 public class InvSeparateNeoForge {
 
     public static final String MOD_ID = "invseparate";
     public static final Logger LOGGER = LoggerFactory.getLogger("InvSeparate");
 
-    private static String identifier;
     private static boolean configRegistered = false;
 
     public InvSeparateNeoForge(ModContainer container) {
@@ -25,7 +24,6 @@ public class InvSeparateNeoForge {
         if (!configRegistered) {
             return null;
         }
-        identifier = InvSeparateNeoForgeConfig.getIdentifier();
-        return identifier;
+        return InvSeparateNeoForgeConfig.getIdentifier();
     }
 }
